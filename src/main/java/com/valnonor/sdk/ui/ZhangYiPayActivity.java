@@ -1,0 +1,140 @@
+package com.valnonor.sdk.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valnonor.sdk.domain.PaymentCallbackInfo;
+import com.valnonor.sdk.util.MResource;
+
+import java.util.Random;
+
+public class ZhangYiPayActivity extends Activity implements View.OnClickListener {
+
+	private PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();// 充值回调信息
+
+	WebView webView;
+	String channelId;
+	double price;
+	double costPrice;
+	double discount;
+	String username;
+	String productDesc;
+	String callbackUrl;
+	String roleId;
+	String serverId;
+	String attach;
+	String account;
+	String orderId;
+	String payType;
+	private TextView titleView;
+	private TextView backButton;
+	private ImageView closeButton;
+
+	// 根据系统当前时间和1000~9999的随机数生成订单号
+	private String generateOrderId() {
+		System.currentTimeMillis();
+		Random rand = new Random();
+		int code = rand.nextInt(9999);
+		code = code % 9000 + 1000;
+		return "" + System.currentTimeMillis() + code;
+	}
+
+	private String payId;
+
+	private void loadChargePage() {
+		ChargeLoadTask c = new ChargeLoadTask(this);
+		c.execute();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		setResult(300);
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == backButton.getId()) {
+			setResult(300);
+			finish();
+		}
+		if (v.getId() == closeButton.getId()) {
+			setResult(300);
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(MResource.getIdByName(getApplication(), "layout",
+				"valnonor_sdk_float_web"));
+		Intent intext;
+		intext = getIntent();
+		price = intext.getDoubleExtra("price", 1);
+		discount = intext.getDoubleExtra("discount", 1);
+		costPrice = intext.getDoubleExtra("cost_price", 1);
+		payId = intext.getStringExtra("payid");
+		username = intext.getStringExtra("username");
+		account = intext.getStringExtra("username");
+		// 用户数据
+		channelId = intext.getStringExtra("cid");
+		productDesc = intext.getStringExtra("productdesc");
+		callbackUrl = intext.getStringExtra("fcallbackurl");
+		roleId = intext.getStringExtra("roleid");
+		serverId = intext.getStringExtra("serverid");
+		attach = intext.getStringExtra("attach");
+		orderId = generateOrderId();
+		payType = intext.getStringExtra("type");
+		callbackInfo.msg = "这不是准确回调";
+		callbackInfo.money = 0;
+
+		webView = (WebView) findViewById(MResource.getIdByName(getApplication(),
+				"id", "wv_content"));
+		backButton = (TextView) findViewById(MResource.getIdByName(
+				getApplication(), "id", "tv_back"));
+		closeButton = (ImageView) findViewById(MResource.getIdByName(
+				getApplication(), "id", "iv_cancel"));
+		titleView = (TextView) findViewById(MResource.getIdByName(
+				getApplication(), "id", "tv_charge_title"));
+		titleView.setText("充值");
+
+		webView.getSettings().setJavaScriptEnabled(true); // 设置支持js
+		webView.getSettings().setLoadsImagesAutomatically(true);// 设置是否加载图片
+		webView.getSettings().setAppCacheEnabled(false);
+		webView.getSettings().setDomStorageEnabled(true);
+		webView.setWebViewClient(new ChargeWebViewClient(this));
+		loadChargePage();
+		backButton.setOnClickListener(this);
+		closeButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		setResult(300);
+		finish();
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+			setResult(300);
+			finish();
+			return true;
+		} else {
+			setResult(300);
+			finish();
+		}
+
+		return false;
+	}
+
+}

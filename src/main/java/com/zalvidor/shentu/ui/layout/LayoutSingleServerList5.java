@@ -77,6 +77,7 @@ public class LayoutSingleServerList5 extends BaseLayoutServerList {
 	
 	public LayoutSingleServerList5(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mainActivity = (MainActivity) context;
 
 		LayoutInflater.from(context).inflate(R.layout.st_fragment_single_server_list5, this);
 

@@ -39,6 +39,7 @@ public class NickConfirmClickListener implements View.OnClickListener {
 				try {
 					json = new JSONObject(result);
 				} catch (Exception e) {
+					// 没有应答或不是 JSON: 按网络异常提示
 				}
 				if (json != null && json.optInt("status") == 1) {
 					activity.setResult(Activity.RESULT_OK, new Intent().putExtra("nick", json.optString("nick")));

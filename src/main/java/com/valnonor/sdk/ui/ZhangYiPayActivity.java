@@ -54,8 +54,8 @@ public class ZhangYiPayActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(300);
+		super.onBackPressed();
 		finish();
 	}
 
@@ -126,10 +126,9 @@ public class ZhangYiPayActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			setResult(300);
-			finish();
+			webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(300);
 			finish();
 		}

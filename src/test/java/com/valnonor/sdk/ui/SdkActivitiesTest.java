@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +125,8 @@ public class SdkActivitiesTest {
         String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.matches("(?s).*订单号: \\d{17,}.*商品: 60元宝.*金额: 6\\.0 元.*角色: r1 服务器: 101.*状态: 未支付.*"));
 
+        pay.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(pay.isFinishing());
         pay.findViewById(R.id.tv_back).performClick();
         ZhangYiPayActivity close = start(ZhangYiPayActivity.class, intent);
         close.findViewById(R.id.iv_cancel).performClick();

@@ -156,7 +156,16 @@ public class LayoutSingleServerList5 extends BaseLayoutServerList {
             loginServerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     			@Override
     			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    				selectRecentLoginServer(position);
+    				// Rows skip entries whose server is no longer listed, so the row is turned into
+    				// its list index; the row itself stays the highlighted one.
+    				int index = position;
+    				ArrayList<Map<String, String>> loginList = RecentLoginServerList.getInstance().getArrayList();
+    				for (int j = 0; j <= index && j < loginList.size(); j ++) {
+    					if (OEMServerList.getInstance().getServerById(Integer.parseInt(loginList.get(j).get("ServerID"))) == null) index ++;
+    				}
+    				selectRecentLoginServer(index);
+    				loginListAdapter.setSelectItem(position);
+    				loginListAdapter.notifyDataSetChanged();
     			}
     		});
 
@@ -387,9 +396,9 @@ public class LayoutSingleServerList5 extends BaseLayoutServerList {
 
 	// 选择分区
 	public void selectServerGroup(final int i) {
-		// Negative positions are ignored; the upper bound is checked against the adapter count,
-		// and the group lookup below checks its own size again.
-		if (i < 0 || ((serverGroupListAdapter != null) && (serverGroupListAdapter.getCount() < i))) {
+		// Negative positions and positions past the adapter's last group are ignored; the group
+		// lookup below checks its own size again.
+		if (i < 0 || ((serverGroupListAdapter != null) && (serverGroupListAdapter.getCount() <= i))) {
 			return;
 		}
 		

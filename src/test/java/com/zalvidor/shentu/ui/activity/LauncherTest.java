@@ -169,19 +169,27 @@ public class LauncherTest {
         assertEquals("nostalgia", GlobalStatus.sResourceType);
     }
 
-    /** Server 100 was merged into 101; server 999 is gone. */
+    /** Server 100 was merged into 101; server 999 is gone. Both stay in the recent logins without a row. */
     @Test
     public void mergedServerStartsTheServerItWentInto() throws Exception {
         SharedPreference.getInstance().setRecentLoginServerList(launcher,
-                "[{\"ServerID\":\"100\",\"ServerName\":\"老一区\",\"Res\":\"classic\"},{\"ServerID\":\"999\",\"ServerName\":\"旧区\",\"Res\":\"classic\"}]");
+                "[{\"ServerID\":\"100\",\"ServerName\":\"老一区\",\"Res\":\"classic\"},{\"ServerID\":\"999\",\"ServerName\":\"旧区\",\"Res\":\"classic\"},"
+                + "{\"ServerID\":\"201\",\"ServerName\":\"怀旧一区\",\"Res\":\"nostalgia\"}]");
         click(R.id.Btn1);
         click(R.id.BtnStartGame);
         startedGame();
         assertEquals(101, GlobalStatus.sServerID);
         assertEquals("101", RecentLoginServerList.getInstance().getArrayList().get(0).get("ServerID"));
 
-        grid(R.id.GridViewLoginedServer).performItemClick(null, 2, 2);
-        assertEquals(999, GlobalStatus.sServerID);
+        click(R.id.Btn0);
+        click(R.id.Btn1);
+        assertEquals("经典一区 怀旧一区", titles(grid(R.id.GridViewLoginedServer)));
+        grid(R.id.GridViewLoginedServer).performItemClick(null, 1, 1);
+        assertEquals(201, GlobalStatus.sServerID);
+
+        SharedPreference.getInstance().setRecentLoginServerList(launcher, "[{\"ServerID\":\"999\",\"ServerName\":\"旧区\",\"Res\":\"classic\"}]");
+        click(R.id.Btn0);
+        click(R.id.Btn1);
         click(R.id.BtnStartGame);
         assertEquals("该游戏版本已不存在, 请重新选择", ShadowToast.getTextOfLatestToast());
     }

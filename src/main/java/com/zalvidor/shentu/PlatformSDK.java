@@ -100,10 +100,9 @@ public class PlatformSDK {
      * 获取设备类型
      */
     public static String getDeviceType() {
-        // getDefaultAdapter returns null on devices without Bluetooth, and getName would then
-        // throw.
+        // getDefaultAdapter returns null on devices without Bluetooth, whose name part is then "".
         BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
-        String deviceName = myDevice.getName();
+        String deviceName = myDevice == null ? "" : myDevice.getName();
         String deviceType = android.os.Build.MANUFACTURER + ":" + deviceName + ":" + android.os.Build.MODEL;
         Tools.log("device type = " + deviceType);
 
@@ -195,7 +194,7 @@ public class PlatformSDK {
 
     /**
      * Runs on the calling thread, unlike the setters. Returns "" when the clipboard is empty or
-     * does not hold plain text.
+     * does not hold plain text, or when its plain-text item holds only a URI or intent.
      */
     public static String getClipboardText() {
         String resultString = "";
@@ -203,9 +202,9 @@ public class PlatformSDK {
         if (cm.hasPrimaryClip()) {
             if (cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                 ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
-                // getText can be null for a plain-text item holding only a URI or intent, and
-                // toString would then throw.
-                resultString = item.getText().toString();
+                if (item.getText() != null) {
+                    resultString = item.getText().toString();
+                }
             }
         }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
@@ -88,6 +89,8 @@ public class GameTest {
     public void deviceAndNetworkInfo() {
         assertEquals("a1b2", PlatformSDK.getUUID());
         assertTrue(PlatformSDK.getDeviceType().startsWith(Build.MANUFACTURER + ":"));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertEquals(Build.MANUFACTURER + "::" + Build.MODEL, PlatformSDK.getDeviceType());
         assertFalse(PlatformSDK.getMacAddress().contains("\n"));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -191,9 +191,8 @@ public class AppInfo
 	{
 		if(isParsedXml == false)
 		{
-			try
+			try (InputStream inputStream = new FileInputStream(file))
 			{
-				InputStream inputStream = new FileInputStream(file);
 				XmlPullParserFactory xmlFactoty = XmlPullParserFactory.newInstance();
 				xmlFactoty.setNamespaceAware(true);
 				XmlPullParser app = xmlFactoty.newPullParser();

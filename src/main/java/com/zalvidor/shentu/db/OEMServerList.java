@@ -8,6 +8,7 @@ import com.zalvidor.shentu.util.Tools;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -115,10 +116,10 @@ public class OEMServerList
 	
 	public boolean parseXML(File file)
 	{
-		try
+		try (InputStream in = new FileInputStream(file))
 		{
 			XmlPullParser list = Xml.newPullParser();
-			list.setInput(new FileInputStream(file), "utf-8");
+			list.setInput(in, "utf-8");
 			groups.clear();
 			mergeMap.clear();
 			ServerGroup group = null;

@@ -6,6 +6,7 @@ import com.zalvidor.shentu.util.Tools;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -35,10 +36,10 @@ public class ServerList
 	
 	public boolean parseXML(File file)
 	{
-		try
+		try (InputStream in = new FileInputStream(file))
 		{
 			XmlPullParser list = Xml.newPullParser();
-			list.setInput(new FileInputStream(file), "utf-8");
+			list.setInput(in, "utf-8");
 			for (int eventType = list.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = list.next())
 			{
 				if (eventType == XmlPullParser.START_TAG && list.getDepth() > 1)

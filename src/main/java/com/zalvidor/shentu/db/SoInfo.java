@@ -6,6 +6,7 @@ import com.zalvidor.shentu.util.Tools;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -71,10 +72,10 @@ public class SoInfo
 	
 	public boolean parseXML(File file)
 	{
-		try
+		try (InputStream in = new FileInputStream(file))
 		{
 			XmlPullParser so = Xml.newPullParser();
-			so.setInput(new FileInputStream(file), "utf-8");
+			so.setInput(in, "utf-8");
 			urlList.clear();
 			for (int eventType = so.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = so.next())
 			{

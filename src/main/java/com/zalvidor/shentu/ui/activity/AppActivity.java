@@ -38,6 +38,7 @@ public class AppActivity extends Cocos2dxActivity
 {
 	private static AppActivity activity;
 	private static Handler sHandler;
+	private BatteryReceiver batteryReceiver;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -103,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity
 	    
 		//register batteryReceiver
 		IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		BatteryReceiver batteryReceiver = new BatteryReceiver();
+		batteryReceiver = new BatteryReceiver();
 		registerReceiver(batteryReceiver, iFilter);
 		activity = this;
 		sHandler = new Handler();
@@ -144,6 +145,7 @@ public class AppActivity extends Cocos2dxActivity
 	@Override
 	protected void onDestroy() {
 		FMOD.close();
+		unregisterReceiver(batteryReceiver);
 		super.onDestroy();
 		Sdk.getInstance().onDestroy(this);
 	}

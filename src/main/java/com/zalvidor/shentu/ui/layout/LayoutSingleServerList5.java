@@ -215,15 +215,15 @@ public class LayoutSingleServerList5 extends BaseLayoutServerList {
 				@Override 
 				public void onClick(View v) {
 					// On the group list the button opens recent logins; on any other page it shows
-					// the notice of the group at selectServerGroupIndex, so that index must name
-					// an existing group.
+					// the notice of the group at selectServerGroupIndex, when that index names an
+					// existing group (none does while the update has not loaded the groups).
 					if (curPage == SERVER_GROUP_LIST_PAGE) {
 						refreshRecentLoginServerList();
 						curPage = LOGIN_SERVER_LIST_PAGE;
 						showPage(curPage);
 						changeRightBtnStatus(1);  // 选服模式最近登录
 					}
-					else {
+					else if (OEMServerList.getInstance().getServerGroup(selectServerGroupIndex) != null) {
 						changeRightBtnStatus(1);  // 游戏模式版本介绍
 						// serverGroupContent must be set before showPage, because showPage renders
 						// it as HTML on the content page.

@@ -25,6 +25,9 @@ import com.zalvidor.shentu.db.SharedPreference;
 import com.zalvidor.shentu.ui.dialog.ServiceCenterDialog;
 import com.zalvidor.shentu.ui.dialog.UserProtocolDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,8 +110,14 @@ public class LauncherTest {
     public void stoppedServerToastsTheFailedStep() throws Exception {
         StubServer.stop();
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
+            File noGroups = File.createTempFile("oem", ".xml");
+            Files.writeString(noGroups.toPath(), "<OEMServerList/>");
+            OEMServerList.getInstance().parseXML(noGroups);
+            launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("CLIENT_VERSION_DOWN"));
+            click(R.id.Btn1);
+            click(R.id.Btn1);
+            assertEquals(View.VISIBLE, grid(R.id.GridViewLoginedServer).getVisibility());
         } finally {
             StubServer.start();
         }

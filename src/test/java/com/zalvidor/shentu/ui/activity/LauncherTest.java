@@ -111,6 +111,7 @@ public class LauncherTest {
         StubServer.stop();
         try {
             File noGroups = File.createTempFile("oem", ".xml");
+            noGroups.deleteOnExit();
             Files.writeString(noGroups.toPath(), "<OEMServerList/>");
             OEMServerList.getInstance().parseXML(noGroups);
             launcher = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -59,34 +59,34 @@ public class PlatformSDK {
         // Reads the eth0 address first and falls back to wlan0 only when opening or reading eth0
         // throws. An empty or unreadable eth0 file returns "" without trying wlan0.
         String mac = null;
-        String path = "sys/class/net/wlan0/address";
+        String wlan0Path = "sys/class/net/wlan0/address";
         try {
-            String path1 = "sys/class/net/eth0/address";
-            FileInputStream fis_name = new FileInputStream(path1);
-            byte[] buffer_name = new byte[8192];
-            int byteCount_name = fis_name.read(buffer_name);
-            if (byteCount_name > 0) {
-                mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+            String eth0Path = "sys/class/net/eth0/address";
+            FileInputStream fis = new FileInputStream(eth0Path);
+            byte[] buffer = new byte[8192];
+            int byteCount = fis.read(buffer);
+            if (byteCount > 0) {
+                mac = new String(buffer, 0, byteCount, "utf-8");
             }
 
             // A zero-byte read leaves mac null, so the method returns "" here rather than falling
             // through to the wlan0 path.
             if (mac == null) {
-                fis_name.close();
+                fis.close();
                 return "";
             }
 
-            fis_name.close();
+            fis.close();
         } catch (Exception e) {
             try {
-                FileInputStream fis_name = new FileInputStream(path);
-                byte[] buffer_name = new byte[8192];
-                int byteCount_name = fis_name.read(buffer_name);
-                if (byteCount_name > 0) {
-                    mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+                FileInputStream fis = new FileInputStream(wlan0Path);
+                byte[] buffer = new byte[8192];
+                int byteCount = fis.read(buffer);
+                if (byteCount > 0) {
+                    mac = new String(buffer, 0, byteCount, "utf-8");
                 }
 
-                fis_name.close();
+                fis.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -101,9 +101,9 @@ public class PlatformSDK {
      */
     public static String getDeviceType() {
         // getDefaultAdapter returns null on devices without Bluetooth, whose name part is then "".
-        BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
-        String deviceName = myDevice == null ? "" : myDevice.getName();
-        String deviceType = android.os.Build.MANUFACTURER + ":" + deviceName + ":" + android.os.Build.MODEL;
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        String deviceName = bluetoothAdapter == null ? "" : bluetoothAdapter.getName();
+        String deviceType = Build.MANUFACTURER + ":" + deviceName + ":" + Build.MODEL;
         Tools.log("device type = " + deviceType);
 
         return deviceType;
@@ -129,12 +129,10 @@ public class PlatformSDK {
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo.getBSSID() != null) {
-                String ssid = wifiInfo.getSSID();
                 int level = wifiInfo.getRssi();
                 // Maps RSSI to 6 buckets, 0 to 5, so the Wi-Fi result shares the same range as the
                 // default.
                 signalLevel = WifiManager.calculateSignalLevel(level, 6);
-                int speed = wifiInfo.getLinkSpeed();
             }
         }
 

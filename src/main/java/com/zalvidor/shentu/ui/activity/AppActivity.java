@@ -118,12 +118,10 @@ public class AppActivity extends Cocos2dxActivity
 		
 		// 获取{}之间的值
 		String productCode = MainApplication.getInstance().getAppMetaDataString("com.quick.ProductCode", "default").replace("{", "").replace("}", "");
-		String code = productCode;
-		Tools.log("code = " + code);
+		Tools.log("code = " + productCode);
 		String productKey = MainApplication.getInstance().getAppMetaDataString("com.quick.ProductKey", "default").replace("{", "").replace("}", "");
-		String key = productKey;
-		Tools.log("key = " + key);
-		Sdk.getInstance().init(this, code, key);
+		Tools.log("key = " + productKey);
+		Sdk.getInstance().init(this, productCode, productKey);
 		
 		Sdk.getInstance().onCreate(this);
 		MainApplication.getInstance().addActivity(this);
@@ -198,9 +196,9 @@ public class AppActivity extends Cocos2dxActivity
 				| View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar      
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;         
 
-		if (Build.VERSION.SDK_INT >= 19)      
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)      
 		{          
-			uiOptions |= 0x00001000;       
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;       
 		} 
 		else      
 		{          

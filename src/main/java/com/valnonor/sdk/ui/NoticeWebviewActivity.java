@@ -72,15 +72,15 @@ public class NoticeWebviewActivity extends Activity {
 				"notice_bg"));
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		density = 160 * metric.density;
-		if (getResources().getConfiguration().orientation == 2) {
+		density = DisplayMetrics.DENSITY_DEFAULT * metric.density;
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 			param.height = (int) (805 * density / 480);
 			param.width = (int) (1157 * density / 480);
 			background.setImageResource(MResource.getIdByName(this, "drawable",
 					"valnonor_notice_heng"));
 			webView.setLayoutParams(param);
-		} else if (getResources().getConfiguration().orientation == 1) {
+		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 			background.setImageResource(MResource.getIdByName(this, "drawable",
 					"valnonor_notice_shu"));
@@ -98,9 +98,9 @@ public class NoticeWebviewActivity extends Activity {
 		webView.getSettings().setLoadsImagesAutomatically(true);// 设置是否加载图片
 		webView.getSettings().setAppCacheEnabled(false);
 		webView.getSettings().setDomStorageEnabled(true);
-		CloseWindowJavaScriptInterface cwjsi = new CloseWindowJavaScriptInterface();
-		cwjsi.ctx = this;
-		webView.addJavascriptInterface(cwjsi, "ttw_w");
+		CloseWindowJavaScriptInterface closeWindowInterface = new CloseWindowJavaScriptInterface();
+		closeWindowInterface.ctx = this;
+		webView.addJavascriptInterface(closeWindowInterface, "ttw_w");
 
 		// 加载界面
 		webView.setWebViewClient(new NoticeWebViewClient(this));

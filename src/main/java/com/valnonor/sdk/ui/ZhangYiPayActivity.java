@@ -38,7 +38,6 @@ public class ZhangYiPayActivity extends Activity implements View.OnClickListener
 
 	// 根据系统当前时间和1000~9999的随机数生成订单号
 	private String generateOrderId() {
-		System.currentTimeMillis();
 		Random rand = new Random();
 		int code = rand.nextInt(9999);
 		code = code % 9000 + 1000;
@@ -48,8 +47,7 @@ public class ZhangYiPayActivity extends Activity implements View.OnClickListener
 	private String payId;
 
 	private void loadChargePage() {
-		ChargeLoadTask c = new ChargeLoadTask(this);
-		c.execute();
+		new ChargeLoadTask(this).execute();
 	}
 
 	@Override
@@ -76,23 +74,22 @@ public class ZhangYiPayActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(MResource.getIdByName(getApplication(), "layout",
 				"valnonor_sdk_float_web"));
-		Intent intext;
-		intext = getIntent();
-		price = intext.getDoubleExtra("price", 1);
-		discount = intext.getDoubleExtra("discount", 1);
-		costPrice = intext.getDoubleExtra("cost_price", 1);
-		payId = intext.getStringExtra("payid");
-		username = intext.getStringExtra("username");
-		account = intext.getStringExtra("username");
+		Intent intent = getIntent();
+		price = intent.getDoubleExtra("price", 1);
+		discount = intent.getDoubleExtra("discount", 1);
+		costPrice = intent.getDoubleExtra("cost_price", 1);
+		payId = intent.getStringExtra("payid");
+		username = intent.getStringExtra("username");
+		account = intent.getStringExtra("username");
 		// 用户数据
-		channelId = intext.getStringExtra("cid");
-		productDesc = intext.getStringExtra("productdesc");
-		callbackUrl = intext.getStringExtra("fcallbackurl");
-		roleId = intext.getStringExtra("roleid");
-		serverId = intext.getStringExtra("serverid");
-		attach = intext.getStringExtra("attach");
+		channelId = intent.getStringExtra("cid");
+		productDesc = intent.getStringExtra("productdesc");
+		callbackUrl = intent.getStringExtra("fcallbackurl");
+		roleId = intent.getStringExtra("roleid");
+		serverId = intent.getStringExtra("serverid");
+		attach = intent.getStringExtra("attach");
 		orderId = generateOrderId();
-		payType = intext.getStringExtra("type");
+		payType = intent.getStringExtra("type");
 		callbackInfo.msg = "这不是准确回调";
 		callbackInfo.money = 0;
 

@@ -170,10 +170,9 @@ public class AppInfo
 	
 	public String getAgentListUrl()
 	{
-		String srtUnixTime = Tools.getUnixTime();
-		String sign = MD5Util.getStrMD5(srtUnixTime + agentListKey);
-		String str = agentListUrl + "&unixtime=" +  srtUnixTime + "&sign=" + sign.toUpperCase();
-		return str;
+		String unixTime = Tools.getUnixTime();
+		String sign = MD5Util.getStrMD5(unixTime + agentListKey);
+		return agentListUrl + "&unixtime=" +  unixTime + "&sign=" + sign.toUpperCase();
 	}
 	
 	public String getPackageName()
@@ -193,9 +192,9 @@ public class AppInfo
 		{
 			try (InputStream inputStream = new FileInputStream(file))
 			{
-				XmlPullParserFactory xmlFactoty = XmlPullParserFactory.newInstance();
-				xmlFactoty.setNamespaceAware(true);
-				XmlPullParser app = xmlFactoty.newPullParser();
+				XmlPullParserFactory xmlFactory = XmlPullParserFactory.newInstance();
+				xmlFactory.setNamespaceAware(true);
+				XmlPullParser app = xmlFactory.newPullParser();
 				app.setInput(inputStream, "utf-8");
 				
 				int eventType = app.getEventType();

@@ -1,6 +1,5 @@
 package com.zalvidor.shentu.ui.layout;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -380,7 +379,7 @@ public class LayoutSingleServerList5 extends BaseLayoutServerList {
 
 		// 是否接受了用户协议
 		if (!Config.getInstance().getUserProtocol().isEmpty()) {
-			if (!SharedPreference.getInstance().getAccptUserProtocol((Activity)this.getContext())) {
+			if (!SharedPreference.getInstance().getAccptUserProtocol(this.getContext())) {
 				// 弹出用户协议
 				UserProtocolDialog userProtocolDialog = new UserProtocolDialog(getContext());
 			    userProtocolDialog.setDialogWindowAttr();
@@ -576,9 +575,9 @@ public class LayoutSingleServerList5 extends BaseLayoutServerList {
 			}
 		}
 		else {
-			List<Server> ss = OEMServerList.getInstance().getServerListByGroupIndex(selectServerGroupIndex);
-			if (ss != null && ss.size() > i) {
-				Server server = ss.get(i);
+			List<Server> servers = OEMServerList.getInstance().getServerListByGroupIndex(selectServerGroupIndex);
+			if (servers != null && servers.size() > i) {
+				Server server = servers.get(i);
 				if(server == null)
 					return;
 					
